@@ -1,0 +1,109 @@
+package com.syvavo.mianandsons;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.os.Parcel;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.google.firebase.database.DatabaseReference;
+import com.google.firebase.database.FirebaseDatabase;
+
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/** Drives the app's screens under Robolectric, on the in-memory database the app itself uses. */
+@RunWith(RobolectricTestRunner.class)
+public abstract class AppTest {
+
+    static final DatabaseReference USERS = FirebaseDatabase.getInstance().getReference().child("users");
+
+    @Before
+    public void emptyDatabase() {
+        FirebaseDatabase.getInstance().getReference().removeValue();
+        idle();
+    }
+
+    /** A client record as the admin's AddMSNumber writes it. */
+    static void seed(String ms, String name, String password, int ag, int aw, int cn, int se, int pakistan, double carryBalance) {
+        DatabaseReference user = USERS.child(ms);
+        user.child("name").setValue(name);
+        user.child("password").setValue(password);
+        user.child("stock/china/ag").setValue(ag);
+        user.child("stock/china/aw").setValue(aw);
+        user.child("stock/china/cn").setValue(cn);
+        user.child("stock/china/se").setValue(se);
+        user.child("stock/pakistan").setValue(pakistan);
+        user.child("carryBalance").setValue(carryBalance);
+        idle();
+    }
+
+    static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    static <T extends Activity> ActivityController<T> launch(Class<T> screen, Intent intent) {
+        ActivityController<T> controller = Robolectric.buildActivity(screen, intent).setup();
+        idle();
+        return controller;
+    }
+
+    /** Opens the screen that {@code from} started last, with its intent sent across as Android does. */
+    static <T extends Activity> T next(Activity from, Class<T> screen) {
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        assertEquals(screen.getName(), intent.getComponent().getClassName());
+        Parcel parcel = Parcel.obtain();
+        intent.writeToParcel(parcel, 0);
+        parcel.setDataPosition(0);
+        return launch(screen, Intent.CREATOR.createFromParcel(parcel)).get();
+    }
+
+    static void type(Activity screen, int id, String text) {
+        ((TextView) screen.findViewById(id)).setText(text);
+    }
+
+    static void click(Activity screen, int id) {
+        assertTrue(screen.findViewById(id).performClick());
+        idle();
+    }
+
+    static String text(Activity screen, int id) {
+        return ((TextView) screen.findViewById(id)).getText().toString();
+    }
+
+    static String toast() {
+        return ShadowToast.getTextOfLatestToast();
+    }
+
+    /** The list's rows once its filter, which runs on a worker thread, shows {@code count} of them. */
+    static List<String> rows(Activity screen, int id, int count) throws InterruptedException {
+        ListView list = (ListView) screen.findViewById(id);
+        for (int wait = 0; wait < 250 && list.getAdapter().getCount() != count; wait++) {
+            Thread.sleep(20);
+            idle();
+        }
+        List<String> rows = new ArrayList<>();
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            rows.add(list.getAdapter().getItem(i).toString());
+        }
+        return rows;
+    }
+
+    static void clickRow(Activity screen, int id, int position) {
+        ListView list = (ListView) screen.findViewById(id);
+        list.performItemClick(null, position, position);
+        idle();
+    }
+}
