@@ -1,0 +1,121 @@
+package com.syvavo.mianandsons;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import com.google.firebase.database.DatabaseReference;
+
+import org.junit.Test;
+
+import java.util.Arrays;
+
+public class ClientJobsTest extends AppTest {
+
+    static ClientView signIn(String ms, String password) {
+        MainActivity main = launch(MainActivity.class, null).get();
+        type(main, R.id.msNumber, ms);
+        type(main, R.id.Password, password);
+        click(main, R.id.logInClient);
+        return next(main, ClientView.class);
+    }
+
+    @Test
+    public void clientSignsInAndIsRemembered() {
+        seed("MS01", "Ali", "secret1", 3, 1, 2, 0, 4, 500);
+        assertEquals("MS01", text(signIn("ms01", "secret1"), R.id.clientMSNumber));
+
+        MainActivity again = launch(MainActivity.class, null).get();
+        assertEquals("MS01", text(next(again, ClientView.class), R.id.clientMSNumber));
+    }
+
+    @Test
+    public void signInRefusesBadNumbersAndPasswords() {
+        seed("MS01", "Ali", "secret1", 3, 1, 2, 0, 4, 500);
+        MainActivity main = launch(MainActivity.class, null).get();
+        String[][] cases = {
+                {"MS-01", "secret1", "MS Number can only contain A-Z,a-z,0-9!!"},
+                {"", "secret1", "MS Number can only contain A-Z,a-z,0-9!!"},
+                {"MS02", "secret1", "Ms number is invalid!"},
+                {"MS01", "wrong!!", "Password don't match!"}};
+        for (String[] c : cases) {
+            type(main, R.id.msNumber, c[0]);
+            type(main, R.id.Password, c[1]);
+            click(main, R.id.logInClient);
+            assertEquals(c[0], c[2], toast());
+        }
+        assertNull(shadowOf(main).getNextStartedActivity());
+    }
+
+    @Test
+    public void clientViewShowsTheRecordAndFollowsItsChanges() {
+        seed("MS01", "Ali", "secret1", 3, 1, 2, 0, 4, 500);
+        ClientView view = signIn("MS01", "secret1");
+        assertEquals("Name:Ali", text(view, R.id.clientName));
+        assertEquals("3CTNS", text(view, R.id.agLbl));
+        assertEquals("1CTNS", text(view, R.id.awLbl));
+        assertEquals("2CTNS", text(view, R.id.cnLbl));
+        assertEquals("0CTNS", text(view, R.id.SELbl));
+        assertEquals("4CTNS", text(view, R.id.pakistanLbl));
+        assertEquals("10CTNS", text(view, R.id.allCartonsLbl));
+        assertEquals("Carry Balance: 500", text(view, R.id.carryBalance_client));
+
+        USERS.child("MS01/stock/china/se").setValue(5);
+        idle();
+        assertEquals("5CTNS", text(view, R.id.SELbl));
+        assertEquals("15CTNS", text(view, R.id.allCartonsLbl));
+    }
+
+    @Test
+    public void signOutForgetsTheClient() {
+        seed("MS01", "Ali", "secret1", 3, 1, 2, 0, 4, 500);
+        ClientView view = signIn("MS01", "secret1");
+        click(view, R.id.logout_client);
+        assertTrue(view.isFinishing());
+        assertNull(shadowOf(launch(MainActivity.class, null).get()).getNextStartedActivity());
+    }
+
+    @Test
+    public void clientChangesPassword() {
+        seed("MS01", "Ali", "secret1", 3, 1, 2, 0, 4, 500);
+        ClientView view = signIn("MS01", "secret1");
+        click(view, R.id.changePass_client);
+        ChangePassClient change = next(view, ChangePassClient.class);
+
+        type(change, R.id.newPassClient, "newpass1");
+        type(change, R.id.confirmNewPassClient, "newpass2");
+        click(change, R.id.changePasswordClientBtn);
+        assertEquals("New password don't match with re-enter new password!", toast());
+        type(change, R.id.newPassClient, "short");
+        type(change, R.id.confirmNewPassClient, "short");
+        click(change, R.id.changePasswordClientBtn);
+        assertEquals("Password Must be 6 characters long!", toast());
+        assertFalse(change.isFinishing());
+
+        type(change, R.id.newPassClient, "newpass1");
+        type(change, R.id.confirmNewPassClient, "newpass1");
+        click(change, R.id.changePasswordClientBtn);
+        assertTrue(change.isFinishing());
+        click(view, R.id.logout_client);
+        assertEquals("MS01", text(signIn("MS01", "newpass1"), R.id.clientMSNumber));
+    }
+
+    @Test
+    public void clientSeesAndSearchesArrivals() throws InterruptedException {
+        seed("MS01", "Ali", "secret1", 3, 1, 2, 0, 4, 500);
+        for (String[] arrival : new String[][] {{"05/03/2024", "7"}, {"06/03/2024", "2"}}) {
+            DatabaseReference pushed = USERS.child("MS01/arrivals").push();
+            pushed.child("date").setValue(arrival[0]);
+            pushed.child("ctns").setValue(Integer.parseInt(arrival[1]));
+        }
+        ClientView view = signIn("MS01", "secret1");
+        click(view, R.id.arrival_client);
+        ArrivalClient arrivals = next(view, ArrivalClient.class);
+        assertEquals(Arrays.asList("05/03/2024--7 CTNS", "06/03/2024--2 CTNS"), rows(arrivals, R.id.arrival_client_list, 2));
+
+        type(arrivals, R.id.arrival_client_search, "06");
+        assertEquals(Arrays.asList("06/03/2024--2 CTNS"), rows(arrivals, R.id.arrival_client_list, 1));
+    }
+}
