@@ -53,7 +53,7 @@ public class AddMSNumber extends AppCompatActivity implements View.OnClickListen
 	}
 
 	private void addNewClient() {
-		if ( list.toString().contains(msNumber_add.getText().toString().toUpperCase()) ) {
+		if ( list.contains(msNumber_add.getText().toString().toUpperCase()) ) {
 			Toast taost = Toast.makeText(getApplicationContext(), "MS NUMBER ALREADY EXISTS!", Toast.LENGTH_SHORT);
 			taost.show();
 		} else {

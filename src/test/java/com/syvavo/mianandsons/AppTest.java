@@ -8,11 +8,15 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.os.Parcel;
+import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.google.firebase.database.DataSnapshot;
+import com.google.firebase.database.DatabaseError;
 import com.google.firebase.database.DatabaseReference;
 import com.google.firebase.database.FirebaseDatabase;
+import com.google.firebase.database.ValueEventListener;
 
 import org.junit.Before;
 import org.junit.runner.RunWith;
@@ -22,7 +26,9 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 /** Drives the app's screens under Robolectric, on the in-memory database the app itself uses. */
 @RunWith(RobolectricTestRunner.class)
@@ -30,8 +36,11 @@ public abstract class AppTest {
 
     static final DatabaseReference USERS = FirebaseDatabase.getInstance().getReference().child("users");
 
+    static final Map<Activity, ActivityController<?>> SCREENS = new HashMap<>();
+
     @Before
     public void emptyDatabase() {
+        SCREENS.clear();
         FirebaseDatabase.getInstance().getReference().removeValue();
         idle();
     }
@@ -56,8 +65,50 @@ public abstract class AppTest {
 
     static <T extends Activity> ActivityController<T> launch(Class<T> screen, Intent intent) {
         ActivityController<T> controller = Robolectric.buildActivity(screen, intent).setup();
+        SCREENS.put(controller.get(), controller);
         idle();
         return controller;
+    }
+
+    /** The screen comes back to the front, as when the one it started closes. */
+    static void comeBack(Activity screen) {
+        SCREENS.get(screen).pause().stop().restart().resume();
+        idle();
+    }
+
+    /** The data at {@code path} under users, read as the screens read it. */
+    static DataSnapshot read(String path) {
+        final DataSnapshot[] read = new DataSnapshot[1];
+        USERS.child(path).addListenerForSingleValueEvent(new ValueEventListener() {
+            @Override
+            public void onDataChange(DataSnapshot dataSnapshot) {
+                read[0] = dataSnapshot;
+            }
+
+            @Override
+            public void onCancelled(DatabaseError databaseError) {
+            }
+        });
+        idle();
+        return read[0];
+    }
+
+    /** The admin sign-in screen, opened with the login screen's admin button. */
+    static AdminLogin adminLogin() {
+        MainActivity main = launch(MainActivity.class, null).get();
+        ArrayList<View> adminButton = new ArrayList<>();
+        main.getWindow().getDecorView().findViewsWithText(adminButton, "Admin Login", View.FIND_VIEWS_WITH_TEXT);
+        assertTrue(adminButton.get(0).performClick());
+        return next(main, AdminLogin.class);
+    }
+
+    /** The client list, once the admin has signed in. */
+    static ViewMSNumbers admin() {
+        AdminLogin login = adminLogin();
+        type(login, R.id.adminEmail, "admin@example.com");
+        type(login, R.id.adminPassword, "admin123");
+        click(login, R.id.adminLoginBtn);
+        return next(login, ViewMSNumbers.class);
     }
 
     /** Opens the screen that {@code from} started last, with its intent sent across as Android does. */

@@ -6,14 +6,11 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
-
-import java.util.ArrayList;
 
 public class StartAndAdminLoginTest extends AppTest {
 
@@ -31,11 +28,7 @@ public class StartAndAdminLoginTest extends AppTest {
 
     @Test
     public void adminSignsInToTheClientList() {
-        MainActivity main = launch(MainActivity.class, null).get();
-        ArrayList<View> adminButton = new ArrayList<>();
-        main.getWindow().getDecorView().findViewsWithText(adminButton, "Admin Login", View.FIND_VIEWS_WITH_TEXT);
-        assertTrue(adminButton.get(0).performClick());
-        AdminLogin login = next(main, AdminLogin.class);
+        AdminLogin login = adminLogin();
 
         type(login, R.id.adminEmail, "admin@example.com");
         click(login, R.id.adminLoginBtn);
