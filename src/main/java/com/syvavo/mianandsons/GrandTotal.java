@@ -112,25 +112,26 @@ public class GrandTotal extends AppCompatActivity {
                     userData value = tempSnapshot.getValue(userData.class);
                     String msNumber = tempSnapshot.getKey();
                     String name = tempSnapshot.child("name").getValue(String.class);
+                    // every area is read, so that a row opens its client with all of its stock
+                    ag = tempSnapshot.child("stock").child("china").child("ag").getValue(Integer.class);
+                    cn = tempSnapshot.child("stock").child("china").child("cn").getValue(Integer.class);
+                    aw = tempSnapshot.child("stock").child("china").child("aw").getValue(Integer.class);
+                    se = tempSnapshot.child("stock").child("china").child("se").getValue(Integer.class);
+                    pakistan = tempSnapshot.child("stock").child("pakistan").getValue(Integer.class);
                     if (area.equals("guangzhouWarehouse")) {
-                        ag = tempSnapshot.child("stock").child("china").child("ag").getValue(Integer.class);
                         Log.d("Guangzhou :", Integer.toString(ag));
                         sumGuang += ag;
                         Log.d("/-/Sum Guangzhou :", Integer.toString(sumGuang));
                     } else if (area.equals("transitGuangzhou")) {
-                        cn = tempSnapshot.child("stock").child("china").child("cn").getValue(Integer.class);
                         Log.d("Guangzhou Transit :", Integer.toString(cn));
                         sumGuangTransit += cn;
                     } else if (area.equals("yiwuWarehouse")) {
-                        aw = tempSnapshot.child("stock").child("china").child("aw").getValue(Integer.class);
                         Log.d("Yiwu:", Integer.toString(aw));
                         sumYiwu += aw;
                     } else if (area.equals("transitYiwu")) {
-                        se = tempSnapshot.child("stock").child("china").child("se").getValue(Integer.class);
                         Log.d("Yiwu Transit :", Integer.toString(se));
                         sumYiwuTransit += se;
                     } else if (area.equals("pakistanWarehouse")) {
-                        pakistan = tempSnapshot.child("stock").child("pakistan").getValue(Integer.class);
                         Log.d("Pakistan :", Integer.toString(pakistan));
                         sumPakistan += pakistan;
                     }

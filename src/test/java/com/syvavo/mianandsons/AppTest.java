@@ -59,6 +59,14 @@ public abstract class AppTest {
         idle();
     }
 
+    /** An arrival as the admin's AddArrivalData pushes it. */
+    static void seedArrival(String ms, String date, int ctns) {
+        DatabaseReference arrival = USERS.child(ms).child("arrivals").push();
+        arrival.child("date").setValue(date);
+        arrival.child("ctns").setValue(ctns);
+        idle();
+    }
+
     static void idle() {
         shadowOf(Looper.getMainLooper()).idle();
     }

@@ -6,8 +6,6 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import com.google.firebase.database.DatabaseReference;
-
 import org.junit.Test;
 
 import java.util.Arrays;
@@ -105,11 +103,8 @@ public class ClientJobsTest extends AppTest {
     @Test
     public void clientSeesAndSearchesArrivals() throws InterruptedException {
         seed("MS01", "Ali", "secret1", 3, 1, 2, 0, 4, 500);
-        for (String[] arrival : new String[][] {{"05/03/2024", "7"}, {"06/03/2024", "2"}}) {
-            DatabaseReference pushed = USERS.child("MS01/arrivals").push();
-            pushed.child("date").setValue(arrival[0]);
-            pushed.child("ctns").setValue(Integer.parseInt(arrival[1]));
-        }
+        seedArrival("MS01", "05/03/2024", 7);
+        seedArrival("MS01", "06/03/2024", 2);
         ClientView view = signIn("MS01", "secret1");
         click(view, R.id.arrival_client);
         ArrivalClient arrivals = next(view, ArrivalClient.class);
