@@ -155,20 +155,7 @@ public class AdminClientJobsTest extends AppTest {
         EditMsDetails edit = openClient(admin(), 0);
         click(edit, R.id.changePass);
         changePassword change = next(edit, changePassword.class);
-        type(change, R.id.newPass, "newpass1");
-        type(change, R.id.confirmNewPass, "newpass2");
-        click(change, R.id.changePasswordBtn);
-        assertEquals("New password don't match with re-enter new password!", toast());
-        type(change, R.id.newPass, "short");
-        type(change, R.id.confirmNewPass, "short");
-        click(change, R.id.changePasswordBtn);
-        assertEquals("Password Must be 6 characters long!", toast());
-        assertFalse(change.isFinishing());
-
-        type(change, R.id.newPass, "newpass1");
-        type(change, R.id.confirmNewPass, "newpass1");
-        click(change, R.id.changePasswordBtn);
-        assertTrue(change.isFinishing());
+        changePasswordTo("newpass1", change, R.id.newPass, R.id.confirmNewPass, R.id.changePasswordBtn);
         assertEquals("MS01", text(ClientJobsTest.signIn("MS01", "newpass1"), R.id.clientMSNumber));
     }
 

@@ -1,6 +1,7 @@
 package com.syvavo.mianandsons;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -65,6 +66,24 @@ public abstract class AppTest {
         arrival.child("date").setValue(date);
         arrival.child("ctns").setValue(ctns);
         idle();
+    }
+
+    /** A change-password screen refuses a mismatch and a short password, then takes {@code password}. */
+    static void changePasswordTo(String password, Activity change, int newField, int confirmField, int button) {
+        type(change, newField, password);
+        type(change, confirmField, password + "2");
+        click(change, button);
+        assertEquals("New password don't match with re-enter new password!", toast());
+        type(change, newField, "short");
+        type(change, confirmField, "short");
+        click(change, button);
+        assertEquals("Password Must be 6 characters long!", toast());
+        assertFalse(change.isFinishing());
+
+        type(change, newField, password);
+        type(change, confirmField, password);
+        click(change, button);
+        assertTrue(change.isFinishing());
     }
 
     static void idle() {

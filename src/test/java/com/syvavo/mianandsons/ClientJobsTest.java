@@ -1,7 +1,6 @@
 package com.syvavo.mianandsons;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -81,21 +80,7 @@ public class ClientJobsTest extends AppTest {
         ClientView view = signIn("MS01", "secret1");
         click(view, R.id.changePass_client);
         ChangePassClient change = next(view, ChangePassClient.class);
-
-        type(change, R.id.newPassClient, "newpass1");
-        type(change, R.id.confirmNewPassClient, "newpass2");
-        click(change, R.id.changePasswordClientBtn);
-        assertEquals("New password don't match with re-enter new password!", toast());
-        type(change, R.id.newPassClient, "short");
-        type(change, R.id.confirmNewPassClient, "short");
-        click(change, R.id.changePasswordClientBtn);
-        assertEquals("Password Must be 6 characters long!", toast());
-        assertFalse(change.isFinishing());
-
-        type(change, R.id.newPassClient, "newpass1");
-        type(change, R.id.confirmNewPassClient, "newpass1");
-        click(change, R.id.changePasswordClientBtn);
-        assertTrue(change.isFinishing());
+        changePasswordTo("newpass1", change, R.id.newPassClient, R.id.confirmNewPassClient, R.id.changePasswordClientBtn);
         click(view, R.id.logout_client);
         assertEquals("MS01", text(signIn("MS01", "newpass1"), R.id.clientMSNumber));
     }
