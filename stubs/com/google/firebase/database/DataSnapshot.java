@@ -39,8 +39,12 @@ public class DataSnapshot {
         return new DataSnapshot(target, node);
     }
 
+    public boolean exists() {
+        return value != null;
+    }
+
     public boolean hasChild(String path) {
-        return child(path).value != null;
+        return child(path).exists();
     }
 
     public Iterable<DataSnapshot> getChildren() {

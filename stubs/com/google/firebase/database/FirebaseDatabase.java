@@ -61,6 +61,10 @@ public class FirebaseDatabase {
         deliver(ref, listener);
     }
 
+    void unwatch(ValueEventListener listener) {
+        watchers.remove(listener);
+    }
+
     void deliver(final DatabaseReference ref, final ValueEventListener listener) {
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override

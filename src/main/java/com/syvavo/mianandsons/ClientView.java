@@ -37,6 +37,7 @@ public class ClientView extends AppCompatActivity implements View.OnClickListene
     private Button arrival_client;
     public TextView carryBalance_client;
     int sum;
+    ValueEventListener nameListener;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -76,7 +77,7 @@ public class ClientView extends AppCompatActivity implements View.OnClickListene
     public void onStart(){
         super.onStart();
 
-        ValueEventListener nameListener = new ValueEventListener() {
+        nameListener = new ValueEventListener() {
             @Override
             public void onDataChange(DataSnapshot dataSnapshot) {// seting user's ms number, name and stock
 
@@ -111,6 +112,12 @@ public class ClientView extends AppCompatActivity implements View.OnClickListene
         mUsersRef.child(msNumber.toString()).addValueEventListener(nameListener); // listening for changes of the user's data in database
         Log.d(TAG, "name from client out block:"+namee);
 
+    }
+
+    @Override
+    public void onStop(){
+        super.onStop();
+        mUsersRef.child(msNumber.toString()).removeEventListener(nameListener); // onStart listens again
     }
 
     public void onClick(View v) {

@@ -60,22 +60,21 @@ public class MainActivity extends AppCompatActivity {
 
         //loading data
         progress = new ProgressDialog(this);
+        String restoredUser = sharedPreferences.getString("MSNUMBER", null);
+        if(restoredUser != null){
+            startClientViewActivity(restoredUser);
+        }
     }
 
     @Override
     public void onStart() {
         super.onStart();
 
-        String restoredUser = sharedPreferences.getString("MSNUMBER", null);
-        if(restoredUser != null){
-            startClientViewActivity(restoredUser);
-        }
-
         clientLogInBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 boolean msCheck= msNumber.getText().toString().matches("[A-Za-z0-9_]+");
-                if (msNumber.getText().toString() != null){
+                if (!msNumber.getText().toString().isEmpty()){
                     if (msCheck)
                     {
 
@@ -84,13 +83,13 @@ public class MainActivity extends AppCompatActivity {
                         progress.setCancelable(false);
                         progress.show();
                         //checking for MSNumber input
-                        mUsersRef.addListenerForSingleValueEvent(new ValueEventListener() {
+                        mUsersRef.child(msNumber.getText().toString().toUpperCase()).addListenerForSingleValueEvent(new ValueEventListener() {
                             @Override
                             public void onDataChange(DataSnapshot dataSnapshot) {
                                 String bug = "INSIDE THE BLOCK!";
                                 Log.d(TAG, bug);
                                 progress.hide();
-                                if (dataSnapshot.hasChild(msNumber.getText().toString().toUpperCase())){
+                                if (dataSnapshot.exists()){
                                     mTempRef = mUsersRef.child(msNumber.getText().toString().toUpperCase()).child("password");
                                     mTempRef.addListenerForSingleValueEvent(new ValueEventListener() {
                                         @Override
@@ -116,7 +115,8 @@ public class MainActivity extends AppCompatActivity {
                                         }
                                         @Override
                                         public void onCancelled(DatabaseError databaseError) {
-
+                                            Toast taost = Toast.makeText(getApplicationContext(), databaseError.getMessage(), Toast.LENGTH_SHORT);
+                                            taost.show();
                                         }
                                     });
                                     String checked = "INSIDE THE MS NUMBER BLOCK!";
@@ -131,7 +131,9 @@ public class MainActivity extends AppCompatActivity {
                             }
                             @Override
                             public void onCancelled(DatabaseError databaseError) {
-
+                                progress.hide();
+                                Toast taost = Toast.makeText(getApplicationContext(), databaseError.getMessage(), Toast.LENGTH_SHORT);
+                                taost.show();
                             }
                         });
                     }

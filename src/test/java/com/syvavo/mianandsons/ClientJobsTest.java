@@ -5,6 +5,10 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.text.Editable;
+import android.text.TextWatcher;
+import android.widget.TextView;
+
 import org.junit.Test;
 
 import java.util.Arrays;
@@ -12,7 +16,10 @@ import java.util.Arrays;
 public class ClientJobsTest extends AppTest {
 
     static ClientView signIn(String ms, String password) {
-        MainActivity main = launch(MainActivity.class, null).get();
+        return signIn(launch(MainActivity.class, null).get(), ms, password);
+    }
+
+    static ClientView signIn(MainActivity main, String ms, String password) {
         type(main, R.id.msNumber, ms);
         type(main, R.id.Password, password);
         click(main, R.id.logInClient);
@@ -22,7 +29,12 @@ public class ClientJobsTest extends AppTest {
     @Test
     public void clientSignsInAndIsRemembered() {
         seed("MS01", "Ali", "secret1", 3, 1, 2, 0, 4, 500);
-        assertEquals("MS01", text(signIn("ms01", "secret1"), R.id.clientMSNumber));
+        MainActivity main = launch(MainActivity.class, null).get();
+        ClientView view = signIn(main, "ms01", "secret1");
+        assertEquals("MS01", text(view, R.id.clientMSNumber));
+        view.onBackPressed();
+        comeBack(main);
+        assertNull("back from the client's screen stays on the login screen", shadowOf(main).getNextStartedActivity());
 
         MainActivity again = launch(MainActivity.class, null).get();
         assertEquals("MS01", text(next(again, ClientView.class), R.id.clientMSNumber));
@@ -34,7 +46,7 @@ public class ClientJobsTest extends AppTest {
         MainActivity main = launch(MainActivity.class, null).get();
         String[][] cases = {
                 {"MS-01", "secret1", "MS Number can only contain A-Z,a-z,0-9!!"},
-                {"", "secret1", "MS Number can only contain A-Z,a-z,0-9!!"},
+                {"", "secret1", "Enter Valid MS Number!!"},
                 {"MS02", "secret1", "Ms number is invalid!"},
                 {"MS01", "wrong!!", "Password don't match!"}};
         for (String[] c : cases) {
@@ -63,6 +75,25 @@ public class ClientJobsTest extends AppTest {
         idle();
         assertEquals("5CTNS", text(view, R.id.SELbl));
         assertEquals("15CTNS", text(view, R.id.allCartonsLbl));
+
+        comeBack(view);
+        comeBack(view);
+        final int[] updates = {0};
+        ((TextView) view.findViewById(R.id.pakistanLbl)).addTextChangedListener(new TextWatcher() {
+            public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+            }
+
+            public void onTextChanged(CharSequence s, int start, int before, int count) {
+                updates[0]++;
+            }
+
+            public void afterTextChanged(Editable s) {
+            }
+        });
+        USERS.child("MS01/stock/pakistan").setValue(6);
+        idle();
+        assertEquals("6CTNS", text(view, R.id.pakistanLbl));
+        assertEquals("one listener after coming back twice", 1, updates[0]);
     }
 
     @Test
