@@ -59,7 +59,7 @@ public class EditArrivalAdmin extends AppCompatActivity implements View.OnClickL
 
             @Override
             public void onDataChange(DataSnapshot dataSnapshot) {
-                // removes the arrival whose date and carton count match the selected one
+                // removes the first arrival whose date and carton count match the selected one
                 for (DataSnapshot tempSnapshot : dataSnapshot.getChildren()) {
                     String  temp;
                     String key = tempSnapshot.getKey();
@@ -72,6 +72,7 @@ public class EditArrivalAdmin extends AppCompatActivity implements View.OnClickL
                             Log.d("EditArrivalAdmin","The no of ctns check : "+ctns);
                             dataSnapshot.child(temp).getRef().removeValue();
                             finish();
+                            break;
                         }
                         Log.d("EditArrivalAdmin","No of ctns didn't matched ");
                     }

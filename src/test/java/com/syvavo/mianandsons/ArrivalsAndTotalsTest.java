@@ -77,8 +77,9 @@ public class ArrivalsAndTotalsTest extends AppTest {
         seedArrival("MS01", "05/03/2024", 7);
         seedArrival("MS01", "06/03/2024", 2);
         seedArrival("MS01", "05/03/2024", 3);
+        seedArrival("MS01", "05/03/2024", 3);
         ArrivalAdmin arrivals = arrivalsOf(AdminClientJobsTest.openClient(admin(), 0));
-        rows(arrivals, R.id.arrival_admin_list, 3);
+        rows(arrivals, R.id.arrival_admin_list, 4);
         clickRow(arrivals, R.id.arrival_admin_list, 2);
         EditArrivalAdmin arrival = next(arrivals, EditArrivalAdmin.class);
         click(arrival, R.id.arrival_admin_delete);
@@ -88,7 +89,7 @@ public class ArrivalsAndTotalsTest extends AppTest {
         for (DataSnapshot kept : read("MS01/arrivals").getChildren()) {
             left.add(kept.child("date").getValue(String.class) + " " + kept.child("ctns").getValue(Integer.class));
         }
-        assertEquals(Arrays.asList("05/03/2024 7", "06/03/2024 2"), left);
+        assertEquals(Arrays.asList("05/03/2024 7", "06/03/2024 2", "05/03/2024 3"), left);
     }
 
     @Test
