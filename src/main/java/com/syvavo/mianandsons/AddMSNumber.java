@@ -72,7 +72,7 @@ public class AddMSNumber extends AppCompatActivity implements View.OnClickListen
 			int check_pak = pakistan_add.getText().toString().compareTo("");
 			int check_carryBalance = carryBalance.getText().toString().compareTo("");
 			boolean checker = msNumber_add.getText().toString().matches("[A-Za-z0-9_]+");
-			progress.hide();
+			progress.dismiss();
 			if ( check_name == 0 ) {
 				Toast taost = Toast.makeText(getApplicationContext(), "Enter Valid Name in text field!", Toast.LENGTH_SHORT);
 				taost.show();
@@ -113,13 +113,13 @@ public class AddMSNumber extends AppCompatActivity implements View.OnClickListen
 				mUserRef.child(msNumber_add.getText().toString().toUpperCase()).child("stock").child("china").child("se").setValue(Integer.parseInt(se_add.getText().toString()));
 				mUserRef.child(msNumber_add.getText().toString().toUpperCase()).child("stock").child("pakistan").setValue(Integer.parseInt(pakistan_add.getText().toString()));
 				mUserRef.child(msNumber_add.getText().toString().toUpperCase()).child("carryBalance").setValue(Double.parseDouble(carryBalance.getText().toString()));
-				userData newUser = new userData(msNumber_add.getText().toString().toUpperCase(), Integer.parseInt(carryBalance.getText().toString()), name_add.getText().toString(), Integer.parseInt(ag_add.getText().toString()),
+				userData newUser = new userData(msNumber_add.getText().toString().toUpperCase(), (int) Double.parseDouble(carryBalance.getText().toString()), name_add.getText().toString(), Integer.parseInt(ag_add.getText().toString()),
 						Integer.parseInt(aw_add.getText().toString()), Integer.parseInt(cn_add.getText().toString()), Integer.parseInt(se_add.getText().toString()),
 						Integer.parseInt(pakistan_add.getText().toString()));
 				Intent output = new Intent();
 				output.putExtra("newMsNumber", newUser);
 				setResult(RESULT_OK, output);
-				progress.hide();
+				progress.dismiss();
 				finish();
 			}
 		}

@@ -145,7 +145,7 @@ public class EditMsDetails extends AppCompatActivity implements View.OnClickList
             mTempRef.child(msNumber_edit.getText().toString().toUpperCase()).child("stock").child("china").child("se").setValue(Integer.parseInt(se_edit.getText().toString())); // updating se input
             mTempRef.child(msNumber_edit.getText().toString().toUpperCase()).child("stock").child("pakistan").setValue(Integer.parseInt(pakistan_edit.getText().toString())); // updating pakistan input
             mTempRef.child(msNumber_edit.getText().toString().toUpperCase()).child("name").setValue(name_edit.getText().toString()); // updating name input
-            mTempRef.child(msNumber_edit.getText().toString().toUpperCase()).child("carryBalance").setValue(Integer.parseInt(carryBalance.getText().toString()));
+            mTempRef.child(msNumber_edit.getText().toString().toUpperCase()).child("carryBalance").setValue(Double.parseDouble(carryBalance.getText().toString()));
 
 
             mTempRef.child(msNumber_edit.getText().toString().toUpperCase()).addListenerForSingleValueEvent(new ValueEventListener() { //reading the user's data back from the database
@@ -178,7 +178,7 @@ public class EditMsDetails extends AppCompatActivity implements View.OnClickList
             cn = Integer.parseInt(cn_edit.getText().toString());
             se = Integer.parseInt(se_edit.getText().toString());
             pakistan = Integer.parseInt(pakistan_edit.getText().toString());
-            carryBal = Integer.parseInt(carryBalance.getText().toString());
+            carryBal = (int) Double.parseDouble(carryBalance.getText().toString());
 
             Intent newUserIntent = new Intent();
             if(carryBal==0){ //no carry balance: user without carry balance
@@ -193,7 +193,7 @@ public class EditMsDetails extends AppCompatActivity implements View.OnClickList
 
             Log.d(TAG, "POS 2 :" + pos);
             setResult(RESULT_OK, newUserIntent);
-            progress.hide();
+            progress.dismiss();
             finish();
 
 

@@ -46,7 +46,7 @@ public class AdminClientJobsTest extends AppTest {
         ViewMSNumbers list = admin();
         click(list, R.id.addMSBtn);
         AddMSNumber add = next(list, AddMSNumber.class);
-        String[] values = {"ms03", "Chand", "secret3", "1", "2", "3", "4", "5", "250"};
+        String[] values = {"ms03", "Chand", "secret3", "1", "2", "3", "4", "5", "250.5"};
         for (int i = 0; i < values.length; i++) {
             type(add, ADD_FIELDS[i], values[i]);
         }
@@ -96,7 +96,7 @@ public class AdminClientJobsTest extends AppTest {
         EditMsDetails edit = openClient(list, 0);
         type(edit, R.id.name_edit, "Ali Khan");
         type(edit, R.id.ag_edit, "9");
-        type(edit, R.id.carryBalance_edit, "700");
+        type(edit, R.id.carryBalance_edit, "700.5");
         click(edit, R.id.updateBtn);
         assertTrue(edit.isFinishing());
         assertEquals(Activity.RESULT_OK, shadowOf(edit).getResultCode());
