@@ -156,6 +156,7 @@ public class ArrivalAdmin extends AppCompatActivity implements View.OnClickListe
 								progress.hide();
 								adapter.notifyDataSetChanged();
 								testing.clear();
+								break;
 							}
 						} catch ( IndexOutOfBoundsException e ) {
 							System.err.println("IndexOutOfBoundsException: " + e.getMessage());
@@ -173,7 +174,7 @@ public class ArrivalAdmin extends AppCompatActivity implements View.OnClickListe
 		testing.clear();
 		tempDateList.clear();
 		tempCtnsList.clear();
-		progress.hide();
+		progress.dismiss();
 		userdata.clear();
 		adapter.notifyDataSetChanged();
 		finish();

@@ -111,7 +111,7 @@ public class ArrivalClient extends AppCompatActivity {
     public void onPause() {
         super.onPause();
         testing.clear();
-        progress.hide();
+        progress.dismiss();
         userdata.clear();
         adapter.notifyDataSetChanged();
         finish();

@@ -216,6 +216,7 @@ public class GrandTotal extends AppCompatActivity {
                                 adapter.notifyDataSetChanged();
                                 data.clear();
                                 userdata.clear();
+                                break;
                             }
                         }catch (IndexOutOfBoundsException e) {
                             System.err.println("IndexOutOfBoundsException: " + e.getMessage());
@@ -230,7 +231,7 @@ public class GrandTotal extends AppCompatActivity {
     public void onPause(){
         super.onPause();
         data.clear();
-        progress.hide();
+        progress.dismiss();
         userdata.clear();
     }
 

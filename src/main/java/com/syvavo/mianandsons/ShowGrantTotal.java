@@ -42,7 +42,7 @@ public class ShowGrantTotal extends AppCompatActivity {
                 Intent intent = new Intent(getApplicationContext(),GrandTotal.class);
                 intent.putExtra("area", "guangzhouWarehouse");
                 startActivityForResult(intent,321);
-                progress.hide();
+                progress.dismiss();
             }
         });
         transitGuangzhouGrand.setOnClickListener(new View.OnClickListener() {
@@ -55,7 +55,7 @@ public class ShowGrantTotal extends AppCompatActivity {
                 Intent intent = new Intent(getApplicationContext(),GrandTotal.class);
                 intent.putExtra("area", "transitGuangzhou");
                 startActivityForResult(intent,322);
-                progress.hide();
+                progress.dismiss();
             }
         });
         yiwuWarehouseGrand.setOnClickListener(new View.OnClickListener() {
@@ -68,7 +68,7 @@ public class ShowGrantTotal extends AppCompatActivity {
                 Intent intent = new Intent(getApplicationContext(),GrandTotal.class);
                 intent.putExtra("area", "yiwuWarehouse");
                 startActivityForResult(intent,323);
-                progress.hide();
+                progress.dismiss();
             }
         });
         transitYiwuGrand.setOnClickListener(new View.OnClickListener() {
@@ -81,7 +81,7 @@ public class ShowGrantTotal extends AppCompatActivity {
                 Intent intent = new Intent(getApplicationContext(),GrandTotal.class);
                 intent.putExtra("area", "transitYiwu");
                 startActivityForResult(intent,324);
-                progress.hide();
+                progress.dismiss();
             }
         });
         pakistanWarehouseGrand.setOnClickListener(new View.OnClickListener() {
@@ -94,7 +94,7 @@ public class ShowGrantTotal extends AppCompatActivity {
                 Intent intent = new Intent(getApplicationContext(),GrandTotal.class);
                 intent.putExtra("area", "pakistanWarehouse");
                 startActivityForResult(intent,325);
-                progress.hide();
+                progress.dismiss();
             }
         });
 

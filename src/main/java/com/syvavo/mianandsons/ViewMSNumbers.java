@@ -14,6 +14,7 @@ import android.widget.ArrayAdapter;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.Toast;
 
 import com.google.firebase.auth.FirebaseAuth;
 import com.google.firebase.database.DataSnapshot;
@@ -153,7 +154,8 @@ public class ViewMSNumbers extends AppCompatActivity {
 
             @Override
             public void onCancelled(DatabaseError databaseError) {
-
+                Toast taost = Toast.makeText(getApplicationContext(), databaseError.getMessage(), Toast.LENGTH_SHORT);
+                taost.show();
             }
         });
 
@@ -203,7 +205,7 @@ public class ViewMSNumbers extends AppCompatActivity {
                                 adapter.notifyDataSetChanged();
                                 testing.clear();
                                 msNumbers.clear();
-
+                                break;
                             }
                         }
                         catch (IndexOutOfBoundsException e) {
@@ -288,7 +290,7 @@ public class ViewMSNumbers extends AppCompatActivity {
     public void onPause () {
         super.onPause();
         testing.clear();
-        progress.hide();
+        progress.dismiss();
         userdata.clear();
         msNumbers.clear();
 
@@ -306,7 +308,7 @@ public class ViewMSNumbers extends AppCompatActivity {
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         switch (requestCode) {
-            case (R.id.activity_add_msnumber): {
+            case (12): {
                 if (resultCode == Activity.RESULT_OK) {
                     userData myMsNumberDetails = new userData();
                     myMsNumberDetails = (userData) data.getSerializableExtra("newMsNumber");

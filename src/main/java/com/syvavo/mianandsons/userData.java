@@ -163,7 +163,7 @@ public class userData implements Serializable{
 
     public Map<String, Object> toMap() {
         HashMap<String, Object> result = new HashMap<>();
-        result.put("MS0001", msNumber);
+        result.put("msNumber", msNumber);
         result.put("name", name);
         return result;
     }
