@@ -86,8 +86,7 @@ public class MainActivity extends AppCompatActivity {
                         mUsersRef.child(msNumber.getText().toString().toUpperCase()).addListenerForSingleValueEvent(new ValueEventListener() {
                             @Override
                             public void onDataChange(DataSnapshot dataSnapshot) {
-                                String bug = "INSIDE THE BLOCK!";
-                                Log.d(TAG, bug);
+                                Log.d(TAG, "INSIDE THE BLOCK!");
                                 progress.hide();
                                 if (dataSnapshot.exists()){
                                     mTempRef = mUsersRef.child(msNumber.getText().toString().toUpperCase()).child("password");
@@ -119,8 +118,7 @@ public class MainActivity extends AppCompatActivity {
                                             taost.show();
                                         }
                                     });
-                                    String checked = "INSIDE THE MS NUMBER BLOCK!";
-                                    Log.d(TAG, checked);
+                                    Log.d(TAG, "INSIDE THE MS NUMBER BLOCK!");
                                 }
                                 else{
                                     Toast taost = Toast.makeText(getApplicationContext(), "Ms number is invalid!", Toast.LENGTH_SHORT);

@@ -310,8 +310,7 @@ public class ViewMSNumbers extends AppCompatActivity {
         switch (requestCode) {
             case (12): {
                 if (resultCode == Activity.RESULT_OK) {
-                    userData myMsNumberDetails = new userData();
-                    myMsNumberDetails = (userData) data.getSerializableExtra("newMsNumber");
+                    userData myMsNumberDetails = (userData) data.getSerializableExtra("newMsNumber");
                     Log.d(TAG, "return answer: " + myMsNumberDetails.getMsNumber() + myMsNumberDetails.getName());
 
                     userdata.add(myMsNumberDetails);
