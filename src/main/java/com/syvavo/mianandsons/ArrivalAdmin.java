@@ -121,13 +121,13 @@ public class ArrivalAdmin extends AppCompatActivity implements View.OnClickListe
 			public void onItemClick(AdapterView<?> parent, View view, final int position, long id) {
 				final Intent intent = new Intent(getApplicationContext(), EditArrivalAdmin.class);
 				Log.d(TAG, "testing Size : " + prevCount);
-				String newTry = (String) parent.getAdapter().getItem(position);
-				Log.d(TAG, "The new data  : " + newTry);
+				String itemText = (String) parent.getAdapter().getItem(position);
+				Log.d(TAG, "The new data  : " + itemText);
 				progress.setTitle("Loading");
 				progress.setMessage("Make sure you're connected to the internet...");
 				progress.setCancelable(true);
 				progress.show();
-				if ( newTry.equals(null) ) {
+				if ( itemText.equals(null) ) {
 					Log.d(TAG, "INSIDE NEW CONDITION");
 
 					intent.putExtra("arrivalData", testing.get(position));

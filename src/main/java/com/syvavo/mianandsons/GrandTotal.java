@@ -181,21 +181,21 @@ public class GrandTotal extends AppCompatActivity {
             @Override
             public void onItemClick(AdapterView<?> parent, final View view,int position, long id)
             {
-                String sons;
+                String itemMsNumber;
                 Intent intent = new Intent(getApplicationContext(),EditMsDetails.class);
                 String selectedItem = parent.getAdapter().getItem(position).toString();
-                String positionMsNumber = userdata.get(position).getMsNumber().toString();
+                String positionMsNumber = userdata.get(position).getMsNumber();
                 int comp=selectedItem.compareTo(positionMsNumber);
                 String itemText=parent.getAdapter().getItem(position).toString();
                 int count=parent.getAdapter().getCount();
-                String TIME = itemText.split("\\s+")[0];
-                Log.d("Jordan", "Token: "+TIME);
+                String token = itemText.split("\\s+")[0];
+                Log.d("Jordan", "Token: "+token);
 
                 progress.setTitle("Loading");
                 progress.setMessage("Make sure you're connected to the internet...");
                 progress.setCancelable(true);
                 progress.show();
-                if(TIME.equals(null)){
+                if(token.equals(null)){
                     intent.putExtra("UserData",userdata.get(position));
                     startActivityForResult(intent,1);
                     adapter.notifyDataSetChanged();
@@ -207,8 +207,8 @@ public class GrandTotal extends AppCompatActivity {
                     {
                         try{
                             String item = parent.getAdapter().getItem(position).toString();
-                            sons = item.split("\\s+")[0];
-                            if(sons.equals(userdata.get(i).getMsNumber())){
+                            itemMsNumber = item.split("\\s+")[0];
+                            if(itemMsNumber.equals(userdata.get(i).getMsNumber())){
                                 intent.putExtra("UserData",userdata.get(i));
                                 intent.putExtra("position",i);
                                 startActivityForResult(intent,35);

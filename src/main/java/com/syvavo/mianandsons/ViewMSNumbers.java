@@ -166,14 +166,14 @@ public class ViewMSNumbers extends AppCompatActivity {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 Intent intent = new Intent(getApplicationContext(), EditMsDetails.class);
-                String value = parent.getAdapter().getItem(position).toString().compareTo(userdata.get(position).getMsNumber().toString())+"";
+                String value = parent.getAdapter().getItem(position).toString().compareTo(userdata.get(position).getMsNumber())+"";
                 int newSize = parent.getAdapter().getCount();
                 Log.d(TAG, "user data size : " + userdata.size());
                 Log.d(TAG, "new SIze : " + newSize);
-                String newTry2 = (String) parent.getAdapter().getItem(position);
-                String [] newTry3 = newTry2.split("\\s+");
+                String itemText = (String) parent.getAdapter().getItem(position);
+                String [] itemTokens = itemText.split("\\s+");
                 // The MS number is the first token of "msNumber - name"
-                String token = newTry3[0];
+                String token = itemTokens[0];
 
                 Log.d("Karim", "Token: " + token);
 
