@@ -56,7 +56,7 @@ public class ClientView extends AppCompatActivity implements View.OnClickListene
         mUsersRef = mDatabase.child("users");
 
         Bundle bd = getIntent().getExtras();
-        msNumber = bd.getString("mianAndSons");
+        msNumber = bd.getString(MainActivity.EXTRA_MESSAGE);
         Log.d(TAG, "MsNumber is : " + msNumber);
 
         sharedPreferences = getSharedPreferences(MY_PREFERENCES, Context.MODE_PRIVATE);
@@ -91,8 +91,8 @@ public class ClientView extends AppCompatActivity implements View.OnClickListene
                     carryBalance = dataSnapshot.child("carryBalance").getValue(Integer.class); // gettinh carry balance of user
                     carryBalance_client.setText("Carry Balance: " + String.valueOf(carryBalance));
                     sum= ag+aw+cn+se+pakistan;
-                    userData user2 = new userData(msNumber.toString(), carryBalance, namee, ag, aw, cn, se, pakistan); //intializing userData with fetched data
-                    clientMSNumber.setText(msNumber.toString().toUpperCase()); // seting MSnumber TextView
+                    userData user2 = new userData(msNumber, carryBalance, namee, ag, aw, cn, se, pakistan); //intializing userData with fetched data
+                    clientMSNumber.setText(msNumber.toUpperCase()); // seting MSnumber TextView
                     clientName.setText("Name:" + user2.name); //seting name TextView
                     cnLbl.setText(String.valueOf(user2.cn) + "CTNS"); //seting cn TextView
                     awLbl.setText(String.valueOf(user2.aw) + "CTNS"); // seting aw TextView
@@ -109,7 +109,7 @@ public class ClientView extends AppCompatActivity implements View.OnClickListene
             }
 
         };
-        mUsersRef.child(msNumber.toString()).addValueEventListener(nameListener); // listening for changes of the user's data in database
+        mUsersRef.child(msNumber).addValueEventListener(nameListener); // listening for changes of the user's data in database
         Log.d(TAG, "name from client out block:"+namee);
 
     }
@@ -117,7 +117,7 @@ public class ClientView extends AppCompatActivity implements View.OnClickListene
     @Override
     public void onStop(){
         super.onStop();
-        mUsersRef.child(msNumber.toString()).removeEventListener(nameListener); // onStart listens again
+        mUsersRef.child(msNumber).removeEventListener(nameListener); // onStart listens again
     }
 
     public void onClick(View v) {
