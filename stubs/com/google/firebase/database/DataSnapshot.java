@@ -43,10 +43,6 @@ public class DataSnapshot {
         return value != null;
     }
 
-    public boolean hasChild(String path) {
-        return child(path).exists();
-    }
-
     public Iterable<DataSnapshot> getChildren() {
         List<DataSnapshot> children = new ArrayList<>();
         if (value instanceof Map) {

@@ -144,7 +144,7 @@ public class AdminClientJobsTest extends AppTest {
         EditMsDetails edit = openClient(list, 0);
         click(edit, R.id.deleteBtn);
         assertTrue(edit.isFinishing());
-        assertFalse(read("").hasChild("MS01"));
+        assertFalse(read("MS01").exists());
         comeBack(list);
         assertEquals(Arrays.asList("MS02 - Bilal"), rows(list, R.id.mobile_list, 1));
     }
